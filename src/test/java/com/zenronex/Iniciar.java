@@ -1,0 +1,41 @@
+package com.zenronex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// The start, no test: plays the launcher's part under Robolectric, the app's host here. It opens the
+// manifest's launcher activity, lets its timer run, opens the screen that it starts and prints that
+// screen and the address its WebView loaded. Run by name from the README.
+@RunWith(RobolectricTestRunner.class)
+public class Iniciar {
+
+	@Test
+	public void iniciar() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Activity tela = abrir(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Intent proxima = null;
+		for (int i = 0; i < 100 && proxima == null; i++) {
+			Thread.sleep(100);
+			proxima = shadowOf(tela).getNextStartedActivity();
+		}
+		tela = abrir(proxima);
+		WebView web = tela.findViewById(R.id.activity_main_webview);
+		System.out.println("Tela: " + tela.getClass().getSimpleName() + "\nEndereço: " + shadowOf(web).getLastLoadedUrl());
+	}
+
+	// Opens the activity that the intent names, as Android would
+	static Activity abrir(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+}
