@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +57,8 @@ public class CadastroTest {
 
 	@Test
 	public void chaveMostraOTokenDoCelularEOFormulario() {
+		Intent evento = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(tela.getPackageName());
+		assertEquals(MeuFirebaseMessagingService.class.getName(), tela.getPackageManager().resolveService(evento, 0).serviceInfo.name);
 		assertEquals("token-do-celular", ((TextView) tela.findViewById(R.id.textViewToken)).getText().toString());
 		assertEquals(View.VISIBLE, tela.editNome.getVisibility());
 		assertEquals(View.VISIBLE, tela.btnRegistrar.getVisibility());
