@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import clientevip.ClienteVip;
@@ -108,8 +105,7 @@ public class CadastroTest {
 
 	@Test
 	public void semRedeSoAvisaENaoEnvia() {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TelasTest.semRede();
 		preencher("Ana Souza", "ana@exemplo.com", "10203040506", "5511987654321");
 		assertEquals("Nenhuma conexão foi detectada, verifique sua rede 4G ou WiFi e tente novamente. ", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, tela.btnRegistrar.getVisibility());

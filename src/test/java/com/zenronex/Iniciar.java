@@ -22,15 +22,17 @@ public class Iniciar {
 	@Test
 	public void iniciar() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Activity tela = abrir(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-		Intent proxima = null;
-		for (int i = 0; i < 100 && proxima == null; i++) {
-			Thread.sleep(100);
-			proxima = shadowOf(tela).getNextStartedActivity();
-		}
-		tela = abrir(proxima);
+		Activity tela = abrir(depoisDoTimer(abrir(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))));
 		WebView web = tela.findViewById(R.id.activity_main_webview);
 		System.out.println("Tela: " + tela.getClass().getSimpleName() + "\nEndereço: " + shadowOf(web).getLastLoadedUrl());
+	}
+
+	// Waits, ten seconds at most, for the screen's timer to start the next one, and returns its intent
+	static Intent depoisDoTimer(Activity tela) throws InterruptedException {
+		for (int i = 0; i < 100 && shadowOf(tela).peekNextStartedActivity() == null; i++) {
+			Thread.sleep(100);
+		}
+		return shadowOf(tela).getNextStartedActivity();
 	}
 
 	// Opens the activity that the intent names, as Android would

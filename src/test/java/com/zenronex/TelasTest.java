@@ -37,6 +37,11 @@ public class TelasTest {
 		}
 	}
 
+	static void semRede() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	static String textoDoToast(int id) {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(id)).getText().toString();
 	}
@@ -46,10 +51,7 @@ public class TelasTest {
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		assertTrue(splash.anim.getNumberOfFrames() > 0);
 		assertEquals(null, shadowOf(splash).getNextStartedActivity());
-		for (int i = 0; i < 50 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(ZenronexWebView.class, proxima(splash));
+		assertEquals(ZenronexWebView.class.getName(), Iniciar.depoisDoTimer(splash).getComponent().getClassName());
 	}
 
 	@Test
@@ -107,8 +109,7 @@ public class TelasTest {
 
 	@Test
 	public void semConexaoAsTelasWebAbremSemInternet() {
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		semRede();
 		for (Class<? extends Activity> classe : new Class[] { ZenronexWebView.class, Mercados.class, Pesquisar.class }) {
 			Activity tela = Robolectric.buildActivity(classe).setup().get();
 			assertEquals("Houve um erro", textoDoToast(R.id.toast_header));
