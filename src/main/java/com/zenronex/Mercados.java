@@ -46,7 +46,7 @@ public class Mercados extends AppCompatActivity {
 			// SE TIVER CONEXÃO COM A INTERNET TRAZ O SITE MERCADOS...
 			WebSettings webSettings = mWebView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
-			mWebView.loadUrl("http://www.lojavirtual.example/appweb/mkt.php");
+			mWebView.loadUrl("https://www.lojavirtual.example/appweb/mkt.php");
 			mWebView.setWebViewClient(new HelloWebViewClient());
 
 		} else {
@@ -141,5 +141,6 @@ public class Mercados extends AppCompatActivity {
 	public void onBackPressed() {
 		Intent it = new Intent(this, ZenronexWebView.class);
 		startActivity(it);
+		finish();
 	}
 }

@@ -47,7 +47,7 @@ public class Pesquisar extends AppCompatActivity {
 			// SE TIVER CONEXÃO COM A INTERNET ABRE O SITE LOJISTAS...
 			WebSettings webSettings = mWebView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
-			mWebView.loadUrl("http://www.lojavirtual.example/appweb/lojistas.php");
+			mWebView.loadUrl("https://www.lojavirtual.example/appweb/lojistas.php");
 			mWebView.setWebViewClient(new HelloWebViewClient());
 
 		} else {
@@ -143,5 +143,6 @@ public class Pesquisar extends AppCompatActivity {
 	public void onBackPressed() {
 		Intent it = new Intent(this, ZenronexWebView.class);
 		startActivity(it);
+		finish();
 	}
 }

@@ -32,7 +32,7 @@ public class SplashScreen extends Activity {
 	
 
 	public void IniciaSplash() {
-		setContentView(R.layout.splash_screen);
+		anim.start();
 		Thread timerThread = new Thread(new Runnable() {
 
 			@Override
@@ -56,6 +56,7 @@ public class SplashScreen extends Activity {
 					Intent it = new Intent(SplashScreen.this,
 							ZenronexWebView.class);
 					startActivity(it);
+					finish();
 					counter++;
 					Log.e("Counter=", Integer.toString(counter));
 				}

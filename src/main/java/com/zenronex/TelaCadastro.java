@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -48,7 +49,7 @@ public class TelaCadastro extends AppCompatActivity  implements View.OnClickList
     }
 
     private boolean isEmailValido(String email){
-        boolean resultado = (!isEmailValido(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches());
+        boolean resultado = (!email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches());
         return  resultado;
     }
     @Override
@@ -72,11 +73,11 @@ public class TelaCadastro extends AppCompatActivity  implements View.OnClickList
 
             String token = SharedPrefManager.getInstance(TelaCadastro.this).getDeviceToken();
 
-            // A null token shows an error text in place of the token.
+            // A null token leaves the token empty and shows an error text as its hint.
             if (token != null) {
                 textViewToken.setText(token);
             } else {
-                textViewToken.setText("*Erro ao gerar o token do celular*");
+                textViewToken.setHint("*Erro ao gerar o token do celular*");
             }
 
         }
@@ -284,7 +285,7 @@ public class TelaCadastro extends AppCompatActivity  implements View.OnClickList
                         btnRegistrar.setVisibility(View.INVISIBLE);
                         txtAguarde.setVisibility(View.VISIBLE);
                         url = "https://loja.example/appweb/conexao/apiclientevip/clientevip.php";
-                        parametros = "nome=" + nome + "&email=" + email+"&codigo=" + codigo + "&token="+ token +  "&whatsapp=" + whatsapp ;
+                        parametros = "nome=" + Uri.encode(nome) + "&email=" + Uri.encode(email)+"&codigo=" + Uri.encode(codigo) + "&token="+ Uri.encode(token) +  "&whatsapp=" + Uri.encode(whatsapp) ;
                         new  SolicitaDados().execute(url);
 
 

@@ -46,7 +46,7 @@ public class ZenronexWebView extends AppCompatActivity {
 			// SE TIVER CONEXÃO TRAZ O SITE PRINCIPAL...
 			WebSettings webSettings = mWebView.getSettings();
 			webSettings.setJavaScriptEnabled(true);
-			mWebView.loadUrl("http://www.lojavirtual.example/appweb");
+			mWebView.loadUrl("https://www.lojavirtual.example/appweb");
 			mWebView.setWebViewClient(new HelloWebViewClient());
 
 		} else {
@@ -151,5 +151,6 @@ public class ZenronexWebView extends AppCompatActivity {
 	public void onBackPressed() {
 		Intent it = new Intent(this, ZenronexWebView.class);
 		startActivity(it);
+		finish();
 	}
 }

@@ -60,9 +60,13 @@ public class CadastroTest {
 		assertEquals(View.VISIBLE, tela.editNome.getVisibility());
 		assertEquals(View.VISIBLE, tela.btnRegistrar.getVisibility());
 
+		// with no token the error shows, and the form isn't sent with it
 		SharedPrefManager.getInstance(tela).saveDeviceToken(null);
+		tela = Robolectric.buildActivity(TelaCadastro.class).setup().get();
 		tela.buttonDisplayToken.performClick();
-		assertEquals("*Erro ao gerar o token do celular*", ((TextView) tela.findViewById(R.id.textViewToken)).getText().toString());
+		assertEquals("*Erro ao gerar o token do celular*", ((TextView) tela.findViewById(R.id.textViewToken)).getHint().toString());
+		preencher("Ana Souza", "ana@exemplo.com", "10203040506", "5511987654321");
+		assertEquals(View.VISIBLE, tela.btnRegistrar.getVisibility());
 	}
 
 	@Test
@@ -82,14 +86,14 @@ public class CadastroTest {
 	@Test
 	public void cartaoVipValidoRegistraOCadastroEAbreATelaInicial() throws Exception {
 		ClienteVip.iniciar();
-		preencher("Ana Souza", "ana@exemplo.com", "10203040506", "5511987654321");
+		preencher("Ana & Bia Souza", "ana+vip@exemplo.com", "10203040506", "+551198765432");
 		assertEquals(View.INVISIBLE, tela.btnRegistrar.getVisibility());
 		assertEquals(View.VISIBLE, tela.txtAguarde.getVisibility());
 		esperar(() -> shadowOf(tela).peekNextStartedActivity() != null);
 		assertEquals(ZenronexWebView.class, proxima(tela));
 		assertEquals("Seu registro foi realizado com sucesso!", ShadowToast.getTextOfLatestToast());
-		assertEquals(Map.of("nome", "Ana Souza", "email", "ana@exemplo.com", "codigo", "10203040506",
-				"token", "token-do-celular", "whatsapp", "5511987654321"), ClienteVip.cadastros.get(ClienteVip.cadastros.size() - 1));
+		assertEquals(Map.of("nome", "Ana & Bia Souza", "email", "ana+vip@exemplo.com", "codigo", "10203040506",
+				"token", "token-do-celular", "whatsapp", "+551198765432"), ClienteVip.cadastros.get(ClienteVip.cadastros.size() - 1));
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TelasTest {
 
-	static final String LOJA = "http://www.lojavirtual.example/appweb";
+	static final String LOJA = "https://www.lojavirtual.example/appweb";
 
 	static Class<?> proxima(Activity tela) {
 		try {
@@ -80,6 +80,7 @@ public class TelasTest {
 			assertEquals(t[1], web.getUrl());
 			tela.onBackPressed();
 			assertEquals(ZenronexWebView.class, proxima(tela));
+			assertTrue(tela.isFinishing());
 		}
 	}
 
