@@ -64,7 +64,7 @@ public class ZenronexWebView extends AppCompatActivity {
 
 			Toast toast = new Toast(getApplicationContext());
 			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.setDuration(1);
+			toast.setDuration(Toast.LENGTH_LONG);
 			toast.setView(layout);
 			toast.show();
 
