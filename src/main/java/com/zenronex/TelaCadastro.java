@@ -49,8 +49,7 @@ public class TelaCadastro extends AppCompatActivity  implements View.OnClickList
     }
 
     private boolean isEmailValido(String email){
-        boolean resultado = (!email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches());
-        return  resultado;
+        return !email.isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
     @Override
     public void onClick(View v) {
@@ -109,9 +108,6 @@ public class TelaCadastro extends AppCompatActivity  implements View.OnClickList
         textViewToken = (TextView) findViewById(R.id.textViewToken);
         buttonDisplayToken = (Switch) findViewById(R.id.buttonDisplayToken);
         buttonDisplayToken.setOnClickListener(this);
-
-        EditText emailText = (EditText) findViewById(R.id.editEmail2);
-        TextView textView = (TextView) findViewById(R.id.text);
 
         // Shows the password while the button is held down
         PasswordButton1.setOnTouchListener(new View.OnTouchListener() {
@@ -184,14 +180,11 @@ public class TelaCadastro extends AppCompatActivity  implements View.OnClickList
             }
         });
 
-        new EditText(this);
-
         // Limits the code sent as codigo to 11 characters.
         editParente2.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(11)
         });
 
-        new EditText(this);
         // Limits the value sent as whatsapp to 13 characters.
         editSenha2.setFilters(new InputFilter[] {
                 new InputFilter.LengthFilter(13)
