@@ -95,8 +95,8 @@ public class Mercados extends AppCompatActivity {
 		// ABRE A CLASSE CARRINHO ZENRONEX...
 		CarrinhoZenronex.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
-				Intent vip = new Intent(Mercados.this, ZenronexWebView.class);
-				startActivity(vip);
+				Intent shops = new Intent(Mercados.this, ZenronexWebView.class);
+				startActivity(shops);
 				finish();
 			}
 		});

@@ -96,8 +96,8 @@ public class Pesquisar extends AppCompatActivity {
 		// ABRE A CLASSE MERCADOS...
 		Mercados.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
-				Intent vip = new Intent(Pesquisar.this, Mercados.class);
-				startActivity(vip);
+				Intent mercados = new Intent(Pesquisar.this, Mercados.class);
+				startActivity(mercados);
 				finish();
 			}
 		});

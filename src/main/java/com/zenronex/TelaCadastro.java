@@ -175,8 +175,8 @@ public class TelaCadastro extends AppCompatActivity  implements View.OnClickList
                 toast.setDuration(Toast.LENGTH_LONG);
                 toast.setView(layout);
                 toast.show();
-                Intent abreLoginApp = new Intent(TelaCadastro.this, ZenronexWebView.class);
-                startActivity(abreLoginApp);
+                Intent abreZenronex = new Intent(TelaCadastro.this, ZenronexWebView.class);
+                startActivity(abreZenronex);
             }
         });
 

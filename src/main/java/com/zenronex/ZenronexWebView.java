@@ -105,8 +105,8 @@ public class ZenronexWebView extends AppCompatActivity {
 		// ABRE A CLASSE MERCADOS...
 		Mercados.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
-				Intent vip = new Intent(ZenronexWebView.this, Mercados.class);
-				startActivity(vip);
+				Intent mercados = new Intent(ZenronexWebView.this, Mercados.class);
+				startActivity(mercados);
 				finish();
 			}
 		});
