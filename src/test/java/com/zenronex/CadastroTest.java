@@ -1,5 +1,6 @@
 package com.zenronex;
 
+import static com.zenronex.Iniciar.esperar;
 import static com.zenronex.TelasTest.proxima;
 import static com.zenronex.TelasTest.textoDoToast;
 import static org.junit.Assert.assertEquals;
@@ -7,12 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +41,6 @@ public class CadastroTest {
 		tela.editParente2.setText(codigo);
 		tela.editSenha2.setText(whatsapp);
 		tela.btnRegistrar.performClick();
-	}
-
-	// Runs the main looper until SolicitaDados has come back
-	void esperar(BooleanSupplier fim) throws InterruptedException {
-		for (int i = 0; i < 200 && !fim.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	@Test

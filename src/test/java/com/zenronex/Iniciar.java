@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +30,18 @@ public class Iniciar {
 		System.out.println("Tela: " + tela.getClass().getSimpleName() + "\nEndereço: " + shadowOf(web).getLastLoadedUrl());
 	}
 
-	// Waits, ten seconds at most, for the screen's timer to start the next one, and returns its intent
+	// Waits for the screen's timer to start the next one, and returns its intent
 	static Intent depoisDoTimer(Activity tela) throws InterruptedException {
-		for (int i = 0; i < 100 && shadowOf(tela).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(100);
-		}
+		esperar(() -> shadowOf(tela).peekNextStartedActivity() != null);
 		return shadowOf(tela).getNextStartedActivity();
+	}
+
+	// Runs the main looper, ten seconds at most, until fim holds (a timer's or a request's thread is done)
+	static void esperar(BooleanSupplier fim) throws InterruptedException {
+		for (int i = 0; i < 200 && !fim.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	// Opens the activity that the intent names, as Android would
